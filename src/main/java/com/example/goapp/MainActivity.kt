@@ -253,10 +253,10 @@ class MainActivity : AppCompatActivity() {
                     p+=1
                     // progressBar and textV6 are set inside runOnUiThread, so they can still be
                     // null for the first packages. The ?. calls skip those updates. With 120
-                    // packages, the first pass sets the bar to 1 and the text to "0/120".
+                    // packages, the first pass sets the bar to 1 and the text to "1/120".
                     progressBar?.progress = p
-                    // 文本显示的是处理当前应用之前的计数
-                    textV6?.text ="${p - 1}/${installedPackages.size}"
+                    // 文本与进度条显示同一计数
+                    textV6?.text ="${p}/${installedPackages.size}"
                     val packageName = installedPackage.packageName
                     val label = installedPackage.applicationInfo.loadLabel(packageManager).toString()
                     val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
@@ -309,9 +309,7 @@ class MainActivity : AppCompatActivity() {
 
             }
             appList = dao.getAll()
-            runOnUiThread {
-                Looper.loop()
-            }
+            Looper.loop()
 
         }
     }

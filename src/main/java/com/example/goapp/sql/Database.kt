@@ -7,5 +7,5 @@ import androidx.room.RoomDatabase
  */
 @androidx.room.Database(entities = [AppNameEntity::class],version = 1,exportSchema = false)
 abstract class Database: RoomDatabase() {
-    abstract fun getGetAppNameDao(): AppNameDao
+    abstract val getAppNameDao: AppNameDao
 }

@@ -1,0 +1,56 @@
+package com.example.goapp
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import com.example.goapp.service.ForegroundService
+import com.example.goapp.utils.RoomInstance
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Installs an app on Robolectric's phone, with a launcher activity unless told otherwise. */
+fun installApp(label: String, packageName: String, system: Boolean, launcher: Boolean = true) {
+    val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    pm.installPackage(PackageInfo().apply {
+        this.packageName = packageName
+        applicationInfo = ApplicationInfo().apply {
+            this.packageName = packageName
+            nonLocalizedLabel = label
+            flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
+        }
+    })
+    if (launcher) {
+        val activity = ComponentName(packageName, "$packageName.Main")
+        pm.addActivityIfNotPresent(activity)
+        pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).apply {
+            addCategory(Intent.CATEGORY_LAUNCHER)
+        })
+    }
+}
+
+/**
+ * Starts MainActivity as the launcher does. The scan's thread sets the dialog's views from outside
+ * the main thread, so the main looper runs only once the scan has filled MainActivity.appList.
+ */
+fun launchMainActivity(): MainActivity {
+    val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+    val deadline = System.currentTimeMillis() + 30_000
+    while (MainActivity::class.java.getField("appList").get(null) == null) {
+        check(System.currentTimeMillis() < deadline) { "the scan did not finish" }
+        Thread.sleep(10)
+    }
+    controller.start().postCreate(null).resume().visible()
+    shadowOf(Looper.getMainLooper()).idle()
+    return controller.get()
+}
+
+/** The app's singletons outlive a Robolectric test, while its files don't. */
+fun resetApp() {
+    MainActivity::class.java.getField("appList").set(null, null)
+    RoomInstance::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RoomInstance, null)
+    ForegroundService.serviceIsLive = null
+}
