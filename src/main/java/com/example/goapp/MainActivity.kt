@@ -130,17 +130,18 @@ class MainActivity : AppCompatActivity() {
             val cm: ClipboardManager? =
                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm?.setPrimaryClip(ClipData.newPlainText("", "示例公众号"))
-            // Up to API 32 this also shows the toast and opens a fixed launcher component of
-            // another package in a new task. On later versions the text is only copied.
+            // Up to API 32 this also shows the toast; later versions confirm a copy themselves.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 Toast.makeText(this,"公众号名称复制成功",Toast.LENGTH_SHORT).show()
-                val intent = Intent(Intent.ACTION_MAIN)
-                val cop = ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI")
-                intent.addCategory(Intent.CATEGORY_LAUNCHER)
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                intent.component = cop
-                startActivity(intent)
             }
+            // On every version it then opens a fixed launcher component of another package in a
+            // new task.
+            val intent = Intent(Intent.ACTION_MAIN)
+            val cop = ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI")
+            intent.addCategory(Intent.CATEGORY_LAUNCHER)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.component = cop
+            startActivity(intent)
         }
         findViewById<LinearLayout>(R.id.close).setOnClickListener{
             val shareShen: SharedPreferences = getSharedPreferences("shuo", Context.MODE_PRIVATE)

@@ -6,8 +6,13 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.view.ViewRootImpl
 import com.example.goapp.service.ForegroundService
 import com.example.goapp.utils.RoomInstance
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,8 +49,24 @@ fun launchMainActivity(): MainActivity {
         Thread.sleep(10)
     }
     controller.start().postCreate(null).resume().visible()
+    // A phone's window manager then tells the window that it is visible; Robolectric's doesn't,
+    // and Fresco's views load images only in a visible window.
+    (controller.get().window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
     shadowOf(Looper.getMainLooper()).idle()
     return controller.get()
+}
+
+/**
+ * The host's part: Robolectric has none of Fresco's native libraries, so after the app's own
+ * Fresco.initialize the image pipeline is set up again with Java memory and a Java transcoder.
+ */
+fun useJavaImagePipeline() {
+    val context = RuntimeEnvironment.getApplication()
+    Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
+        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+        .experiment().setNativeCodeDisabled(true)
+        .build())
 }
 
 /** The app's singletons outlive a Robolectric test, while its files don't. */

@@ -24,10 +24,10 @@ class AppLogoAdapter(private val context: Context,private val list: MutableList<
     RecyclerView.Adapter<AppLogoAdapter.ViewHolder>() {
 
     /**
-     * The argument is ignored and nothing is removed here; this only tells the view to rebind from
-     * the list it already holds.
+     * Empties the given list, the one this adapter shows, and tells the view to rebind from it.
      */
     fun clearAll(list:MutableList<AppNameEntity>){
+        list.clear()
         notifyDataSetChanged()
     }
 
