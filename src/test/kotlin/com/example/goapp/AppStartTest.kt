@@ -13,6 +13,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +50,15 @@ class AppStartTest {
         decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START))
+    }
+
+    @Test
+    fun aStartWhileTheServiceIsLiveShowsTheToastInstead() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).clearStartedServices()
+        ForegroundService.serviceIsLive = true
+        app.onCreate()
+        assertEquals("前台服务正在运行中...", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedService)
     }
 }

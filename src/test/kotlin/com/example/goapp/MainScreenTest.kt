@@ -5,7 +5,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.widget.TextView
 import com.example.goapp.adapter.AppLogoAdapter
 import com.facebook.drawee.view.SimpleDraweeView
 import org.junit.After
@@ -31,14 +30,9 @@ class MainScreenTest {
     @After
     fun tearDown() = resetApp()
 
-    private fun MainActivity.grid(): List<String> {
-        shadowOf(Looper.getMainLooper()).idle()
-        return (0 until rc.childCount).map { rc.getChildAt(it).findViewById<TextView>(R.id.textView2).text.toString() }
-    }
-
     private fun MainActivity.search(text: String): List<String> {
         editText.setText(text)
-        return grid()
+        return gridNames()
     }
 
     @Test
@@ -74,9 +68,9 @@ class MainScreenTest {
         val list = MainActivity.appList.toMutableList()
         val adapter = AppLogoAdapter(activity, list)
         activity.rc.adapter = adapter
-        assertEquals(3, activity.grid().size)
+        assertEquals(3, activity.gridNames().size)
         adapter.clearAll(list)
-        assertEquals(0, activity.grid().size)
+        assertEquals(0, activity.gridNames().size)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.ViewRootImpl
+import android.widget.TextView
 import com.example.goapp.service.ForegroundService
 import com.example.goapp.utils.RoomInstance
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -54,6 +55,12 @@ fun launchMainActivity(): MainActivity {
     (controller.get().window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
     shadowOf(Looper.getMainLooper()).idle()
     return controller.get()
+}
+
+/** The names that the grid shows, once the screen has laid out. */
+fun MainActivity.gridNames(): List<String> {
+    shadowOf(Looper.getMainLooper()).idle()
+    return (0 until rc.childCount).map { rc.getChildAt(it).findViewById<TextView>(R.id.textView2).text.toString() }
 }
 
 /**
