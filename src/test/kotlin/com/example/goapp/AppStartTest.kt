@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageButton
+import androidx.recyclerview.widget.GridLayoutManager
 import com.example.goapp.service.ForegroundService
 import com.example.goapp.utils.MyApplication
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -41,6 +42,7 @@ class AppStartTest {
         assertEquals(Color.WHITE, activity.window.statusBarColor)
         assertTrue(activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
         assertTrue(activity.editText.hasFocus())
+        assertEquals(5, (activity.rc.layoutManager as GridLayoutManager).spanCount)
         assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.START))
         val toolbar = activity.toolbar
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()

@@ -23,8 +23,6 @@ public final class Database_Impl extends Database {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `app` (`path` TEXT NOT NULL, `name` TEXT NOT NULL, `package_name` TEXT NOT NULL, `zimu_name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)", new Object[]{IDENTITY_HASH});
             }
 
             @Override
@@ -92,6 +90,6 @@ public final class Database_Impl extends Database {
         return _appNameDao;
     }
 
-    /** Stored in room_master_table; Room refuses to open a file written under another schema. */
+    /** RoomOpenHelper stores it and refuses to open a file written under another one. */
     private static final String IDENTITY_HASH = "goapp-app-table-v1";
 }
