@@ -25,7 +25,6 @@ class Launch {
             installApp(label, packageName, kind == "system")
         }
         // Robolectric has already created MyApplication, which asked for the service.
-        useJavaImagePipeline()
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(ForegroundService::class.java, shadowOf(app).nextStartedService).create().get()
         val notification = shadowOf(service.getSystemService(NotificationManager::class.java)).getNotification(1111)

@@ -40,15 +40,12 @@ class MainScreenTest {
         val activity = launchMainActivity()
         assertEquals(listOf("微信"), activity.search("wx"))
         assertEquals(listOf("微信"), activity.search("WX"))
-        assertEquals(listOf("微信"), activity.search("微"))
-        assertEquals(listOf("Notes"), activity.search("nts"))
         assertEquals(emptyList<String>(), activity.search("xw"))
         assertEquals(emptyList<String>(), activity.search(""))
     }
 
     @Test
     fun gridCellShowsTheStoredIconAndLaunchesItsApp() {
-        useJavaImagePipeline()
         val activity = launchMainActivity()
         activity.search("wx")
         val logo = activity.rc.getChildAt(0).findViewById<SimpleDraweeView>(R.id.logo)

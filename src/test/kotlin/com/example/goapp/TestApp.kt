@@ -43,6 +43,7 @@ fun installApp(label: String, packageName: String, system: Boolean, launcher: Bo
  * the main thread, so the main looper runs only once the scan has filled MainActivity.appList.
  */
 fun launchMainActivity(): MainActivity {
+    useJavaImagePipeline()
     val controller = Robolectric.buildActivity(MainActivity::class.java).create()
     val deadline = System.currentTimeMillis() + 30_000
     while (MainActivity::class.java.getField("appList").get(null) == null) {
