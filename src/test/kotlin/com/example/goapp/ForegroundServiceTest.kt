@@ -6,6 +6,7 @@ import android.content.Intent
 import com.example.goapp.service.ForegroundService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,5 +36,6 @@ class ForegroundServiceTest {
 
         controller.destroy()
         assertEquals(false, ForegroundService.serviceIsLive)
+        assertNull(shadowOf(manager).getNotification(1111))
     }
 }
