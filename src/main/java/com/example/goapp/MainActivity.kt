@@ -1,6 +1,7 @@
 package com.example.goapp
 
 import android.app.ActivityManager
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ComponentName
@@ -67,9 +68,10 @@ class MainActivity : AppCompatActivity() {
     companion object {
         /**
          * Shared by all instances and filled by getApp after the database is read; the search
-         * filter reads it on every text change.
+         * filter reads it on every text change, and finds nothing while it is still empty.
          */
-        lateinit var appList: List<AppNameEntity>
+        @Volatile
+        var appList: List<AppNameEntity> = emptyList()
     }
     val switch: Switch by lazy {
         findViewById(R.id.switch1)
@@ -108,11 +110,13 @@ class MainActivity : AppCompatActivity() {
                 if (p0 != null && p0.length > 0){
                     val mList = mutableListOf<AppNameEntity>()
                     appList.forEach {
-                        // Every empty match is replaced, so "sz" becomes ".*s.*z.*": typed letters
-                        // must appear in order with any gap. With zimuName holding both the label
-                        // and its pinyin, this matches either form in any case.
+                        // Each typed character is quoted and joined with ".*", so "sz" matches like
+                        // ".*s.*z.*": typed characters, "(" too, must appear in order with any gap.
+                        // With zimuName holding both the label and its pinyin, this matches either
+                        // form in any case.
                         val m: Matcher? =
-                            Pattern.compile(p0.toString().replace("", ".*"), Pattern.CASE_INSENSITIVE)
+                            Pattern.compile(p0.toString().toList().joinToString(".*", ".*", ".*") { Pattern.quote(it.toString()) },
+                                Pattern.CASE_INSENSITIVE)
                                 .matcher(it.zimuName)
                         if (m?.find()!!) {
                             mList.add(it)
@@ -141,7 +145,12 @@ class MainActivity : AppCompatActivity() {
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.component = cop
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // WeChat or its launcher activity is missing: the name is copied all the same.
+                e.printStackTrace()
+            }
         }
         findViewById<LinearLayout>(R.id.close).setOnClickListener{
             val shareShen: SharedPreferences = getSharedPreferences("shuo", Context.MODE_PRIVATE)
@@ -250,14 +259,18 @@ class MainActivity : AppCompatActivity() {
                     dialog?.show()
                 }
                 var p= 0
+                var lastMillis = 0L
                 for(installedPackage in installedPackages){
                     p+=1
-                    // progressBar and textV6 are set inside runOnUiThread, so they can still be
-                    // null for the first packages. The ?. calls skip those updates. With 120
-                    // packages, the first pass sets the bar to 1 and the text to "1/120".
-                    progressBar?.progress = p
-                    // 文本与进度条显示同一计数
-                    textV6?.text ="${p}/${installedPackages.size}"
+                    // The views belong to the main thread, so the count is shown from there, after
+                    // the runnable above has set progressBar and textV6. With 120 packages, the
+                    // first pass sets the bar to 1 and the text to "1/120".
+                    val shown = p
+                    runOnUiThread {
+                        progressBar?.progress = shown
+                        // 文本与进度条显示同一计数
+                        textV6?.text ="${shown}/${installedPackages.size}"
+                    }
                     val packageName = installedPackage.packageName
                     val label = installedPackage.applicationInfo.loadLabel(packageManager).toString()
                     val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
@@ -270,8 +283,8 @@ class MainActivity : AppCompatActivity() {
                             if (Pinyin.isChinese(toCharArray[0]) && packageName != label){
                                 // The same timestamp string is passed to the entity and used as
                                 // the icon file name image/<timestamp>.jpeg, linking each row to
-                                // its icon.
-                                val currentTimeMillis = System.currentTimeMillis().toString()
+                                // its icon. Each package takes a later millisecond than the last.
+                                val currentTimeMillis = maxOf(System.currentTimeMillis(), lastMillis + 1).also { lastMillis = it }.toString()
                                 // Spaces are removed before conversion so the pinyin is one run of
                                 // letters after the label.
                                 val zimuName = label + Pinyin.toPinyin(label.replace(" ",""), "")
@@ -286,7 +299,7 @@ class MainActivity : AppCompatActivity() {
 
 
                         } else if (packageName != label) {
-                            val currentTimeMillis = System.currentTimeMillis().toString()
+                            val currentTimeMillis = maxOf(System.currentTimeMillis(), lastMillis + 1).also { lastMillis = it }.toString()
                             val zimuName = label + Pinyin.toPinyin(label.replace(" ",""), "")
                             dao.insertName(AppNameEntity(
                                 currentTimeMillis,

@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +43,7 @@ class MainScreenTest {
         assertEquals(listOf("微信"), activity.search("WX"))
         assertEquals(emptyList<String>(), activity.search("xw"))
         assertEquals(emptyList<String>(), activity.search(""))
+        assertEquals(emptyList<String>(), activity.search("("))
     }
 
     @Test
@@ -61,6 +63,9 @@ class MainScreenTest {
         assertEquals(ComponentName("com.tencent.mm", "com.tencent.mm.Main"), started.component)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED,
             started.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED))
+        shadowOf(activity.packageManager).deletePackage("com.tencent.mm")
+        logo.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         val list = MainActivity.appList.toMutableList()
         val adapter = AppLogoAdapter(activity, list)
@@ -81,6 +86,10 @@ class MainScreenTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"), started.component)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.flags)
+        // Without WeChat's launcher activity the copy still works and the app stays up.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        activity.findViewById<android.view.View>(R.id.backup).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

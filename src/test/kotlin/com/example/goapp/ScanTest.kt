@@ -1,16 +1,22 @@
 package com.example.goapp
 
+import android.os.Looper
+import android.widget.TextView
+import com.example.goapp.utils.RoomInstance
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
@@ -34,9 +40,34 @@ class ScanTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
-        MainActivity::class.java.getField("appList").set(null, null)
+        MainActivity.appList = emptyList()
         launchMainActivity()
         assertEquals(stored, MainActivity.appList.map { "${it.name}|${it.packageName}|${it.zimuName}" }.sorted())
         assertEquals(1, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun theDialogCountsEveryPackageAndASearchMayComeBeforeTheList() {
+        installApp("微信", "com.tencent.mm", system = true)
+        installApp("Notes", "org.notes", system = false)
+        val app = RuntimeEnvironment.getApplication()
+        val db = RoomInstance.getInstance(app).openHelper.writableDatabase
+        db.beginTransaction() // holds the scan at its first insert, with the dialog on screen
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        val main = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 30_000
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            main.idle()
+        }
+        main.idleFor(Duration.ofSeconds(1))
+        activity.editText.setText("wx")
+        db.endTransaction()
+
+        waitForTheScan()
+        main.idle()
+        val total = app.packageManager.getInstalledPackages(0).size
+        assertEquals("$total/$total", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textView6).text.toString())
+        assertEquals(3, MainActivity.appList.size)
     }
 }

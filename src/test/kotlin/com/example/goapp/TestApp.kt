@@ -38,24 +38,26 @@ fun installApp(label: String, packageName: String, system: Boolean, launcher: Bo
     }
 }
 
-/**
- * Starts MainActivity as the launcher does. The scan's thread sets the dialog's views from outside
- * the main thread, so the main looper runs only once the scan has filled MainActivity.appList.
- */
+/** Starts MainActivity as the launcher does, and lets the scan fill MainActivity.appList. */
 fun launchMainActivity(): MainActivity {
     useJavaImagePipeline()
     val controller = Robolectric.buildActivity(MainActivity::class.java).create()
-    val deadline = System.currentTimeMillis() + 30_000
-    while (MainActivity::class.java.getField("appList").get(null) == null) {
-        check(System.currentTimeMillis() < deadline) { "the scan did not finish" }
-        Thread.sleep(10)
-    }
+    waitForTheScan()
     controller.start().postCreate(null).resume().visible()
     // A phone's window manager then tells the window that it is visible; Robolectric's doesn't,
     // and Fresco's views load images only in a visible window.
     (controller.get().window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
     shadowOf(Looper.getMainLooper()).idle()
     return controller.get()
+}
+
+/** Waits until the scan's thread has filled MainActivity.appList. */
+fun waitForTheScan() {
+    val deadline = System.currentTimeMillis() + 30_000
+    while (MainActivity.appList.isEmpty()) {
+        check(System.currentTimeMillis() < deadline) { "the scan did not finish" }
+        Thread.sleep(10)
+    }
 }
 
 /** The names that the grid shows, once the screen has laid out. */
@@ -79,7 +81,7 @@ fun useJavaImagePipeline() {
 
 /** The app's singletons outlive a Robolectric test, while its files don't. */
 fun resetApp() {
-    MainActivity::class.java.getField("appList").set(null, null)
+    MainActivity.appList = emptyList()
     RoomInstance::class.java.getDeclaredField("database").apply { isAccessible = true }.set(RoomInstance, null)
     ForegroundService.serviceIsLive = null
 }

@@ -43,11 +43,11 @@ class AppLogoAdapter(private val context: Context,private val list: MutableList<
         holder.logo.setImageURI(uri,context)
         holder.logo.setOnClickListener {
             // getLaunchIntentForPackage returns null for an uninstalled package or one with no
-            // launcher activity, and the !! then throws on tap.
-            context.startActivity(context.packageManager.getLaunchIntentForPackage(list[position].packageName)!!.apply {
+            // launcher activity; the tap then starts nothing.
+            context.packageManager.getLaunchIntentForPackage(list[position].packageName)?.apply {
                 // NEW_TASK is required because the context may not be an Activity.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-            })
+            }?.let { context.startActivity(it) }
         }
         holder.name.text = list[position].name
     }

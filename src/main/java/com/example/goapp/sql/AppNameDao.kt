@@ -9,10 +9,10 @@ interface AppNameDao {
     /**
      * Returns rows in table order; an empty table gives an empty list.
      */
-    @Query("SELECT * FROM AppNameEntity")
+    @Query("SELECT * FROM app")
     fun getAll(): MutableList<AppNameEntity>
 
-    @Query("DELETE FROM AppNameEntity")
+    @Query("DELETE FROM app")
     fun delectAll()
 
     /**

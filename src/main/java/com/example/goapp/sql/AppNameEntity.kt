@@ -1,13 +1,16 @@
 package com.example.goapp.sql
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "app")
 class AppNameEntity (
     var path:String,
     var name:String,
+    @ColumnInfo(name = "package_name")
     var packageName:String,
+    @ColumnInfo(name = "zimu_name")
     var zimuName:String
 ) {
     /**

@@ -7,11 +7,13 @@ import androidx.room.Room
 import com.example.goapp.sql.Database
 
 object RoomInstance {
+    @Volatile
     private var database: Database? = null
     /**
-     * Not synchronized, so concurrent first calls can each build a database. context is only
-     * needed on the first call; null then throws.
+     * Synchronized, so concurrent first calls build one database. context is only needed on the
+     * first call; null then throws.
      */
+    @Synchronized
     fun getInstance(context: Context?): Database {
         if (database == null) {
             database = Room.databaseBuilder(
