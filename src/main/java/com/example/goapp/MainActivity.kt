@@ -260,6 +260,8 @@ class MainActivity : AppCompatActivity() {
                 }
                 var p= 0
                 var lastMillis = 0L
+                // Each package takes a later millisecond than the last, so stamps stay apart.
+                fun nextStamp() = maxOf(System.currentTimeMillis(), lastMillis + 1).also { lastMillis = it }.toString()
                 for(installedPackage in installedPackages){
                     p+=1
                     // The views belong to the main thread, so the count is shown from there, after
@@ -283,8 +285,8 @@ class MainActivity : AppCompatActivity() {
                             if (Pinyin.isChinese(toCharArray[0]) && packageName != label){
                                 // The same timestamp string is passed to the entity and used as
                                 // the icon file name image/<timestamp>.jpeg, linking each row to
-                                // its icon. Each package takes a later millisecond than the last.
-                                val currentTimeMillis = maxOf(System.currentTimeMillis(), lastMillis + 1).also { lastMillis = it }.toString()
+                                // its icon.
+                                val currentTimeMillis = nextStamp()
                                 // Spaces are removed before conversion so the pinyin is one run of
                                 // letters after the label.
                                 val zimuName = label + Pinyin.toPinyin(label.replace(" ",""), "")
@@ -299,7 +301,7 @@ class MainActivity : AppCompatActivity() {
 
 
                         } else if (packageName != label) {
-                            val currentTimeMillis = maxOf(System.currentTimeMillis(), lastMillis + 1).also { lastMillis = it }.toString()
+                            val currentTimeMillis = nextStamp()
                             val zimuName = label + Pinyin.toPinyin(label.replace(" ",""), "")
                             dao.insertName(AppNameEntity(
                                 currentTimeMillis,

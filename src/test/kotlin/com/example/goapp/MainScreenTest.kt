@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import com.example.goapp.adapter.AppLogoAdapter
 import com.facebook.drawee.view.SimpleDraweeView
 import org.junit.After
@@ -51,11 +50,7 @@ class MainScreenTest {
         val activity = launchMainActivity()
         activity.search("wx")
         val logo = activity.rc.getChildAt(0).findViewById<SimpleDraweeView>(R.id.logo)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!logo.hierarchy.hasImage() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil { logo.hierarchy.hasImage() }
         assertTrue(logo.hierarchy.hasImage())
 
         logo.performClick()
@@ -78,7 +73,8 @@ class MainScreenTest {
     @Test
     fun backupCopiesTheAccountNameAndOpensWeChat() {
         val activity = launchMainActivity()
-        activity.findViewById<android.view.View>(R.id.backup).performClick()
+        val backup = activity.findViewById<android.view.View>(R.id.backup)
+        backup.performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("示例公众号", clipboard.primaryClip!!.getItemAt(0).text)
         // API 35: the system confirms the copy, the app shows no toast of its own.
@@ -88,7 +84,7 @@ class MainScreenTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.flags)
         // Without WeChat's launcher activity the copy still works and the app stays up.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
-        activity.findViewById<android.view.View>(R.id.backup).performClick()
+        backup.performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 

@@ -55,16 +55,12 @@ class ScanTest {
         db.beginTransaction() // holds the scan at its first insert, with the dialog on screen
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
         val main = shadowOf(Looper.getMainLooper())
-        val deadline = System.currentTimeMillis() + 30_000
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            main.idle()
-        }
+        idleUntil { ShadowDialog.getLatestDialog() != null }
         main.idleFor(Duration.ofSeconds(1))
         activity.editText.setText("wx")
         db.endTransaction()
 
-        waitForTheScan()
+        idleUntil { MainActivity.appList.isNotEmpty() }
         main.idle()
         val total = app.packageManager.getInstalledPackages(0).size
         assertEquals("$total/$total", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.textView6).text.toString())

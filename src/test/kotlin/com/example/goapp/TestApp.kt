@@ -42,7 +42,7 @@ fun installApp(label: String, packageName: String, system: Boolean, launcher: Bo
 fun launchMainActivity(): MainActivity {
     useJavaImagePipeline()
     val controller = Robolectric.buildActivity(MainActivity::class.java).create()
-    waitForTheScan()
+    idleUntil { MainActivity.appList.isNotEmpty() }
     controller.start().postCreate(null).resume().visible()
     // A phone's window manager then tells the window that it is visible; Robolectric's doesn't,
     // and Fresco's views load images only in a visible window.
@@ -51,12 +51,13 @@ fun launchMainActivity(): MainActivity {
     return controller.get()
 }
 
-/** Waits until the scan's thread has filled MainActivity.appList. */
-fun waitForTheScan() {
+/** Runs the main looper, as the phone does while other threads work, until done() holds. */
+fun idleUntil(done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 30_000
-    while (MainActivity.appList.isEmpty()) {
-        check(System.currentTimeMillis() < deadline) { "the scan did not finish" }
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "still waiting after 30 s" }
         Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
 
