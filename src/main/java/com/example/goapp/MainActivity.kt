@@ -236,7 +236,7 @@ class MainActivity : AppCompatActivity() {
     fun getApp(){
         thread {
             Looper.prepare()
-            val dao = RoomInstance.getInstance(this).getAppNameDao
+            val dao = RoomInstance.getInstance(this).appNameDao
             val all = dao.getAll()
             // The package scan runs only while the table is empty. Later launches read the stored
             // rows and skip the dialog.

@@ -25,14 +25,14 @@ class DatabaseTest {
         // Room refuses queries on the main thread.
         thread {
             try {
-                val dao = RoomInstance.getInstance(context).getAppNameDao
+                val dao = RoomInstance.getInstance(context).appNameDao
                 val first = dao.insertName(AppNameEntity("1", "微信", "com.tencent.mm", "微信WEIXIN"))
                 val second = dao.insertName(AppNameEntity("2", "Notes", "org.notes", "NotesNotes"))
                 assertNotEquals(first, second)
                 val all = dao.getAll()
                 assertEquals(listOf("1|微信|com.tencent.mm|微信WEIXIN|$first", "2|Notes|org.notes|NotesNotes|$second"),
                     all.map { "${it.path}|${it.name}|${it.packageName}|${it.zimuName}|${it.id}" })
-                dao.delectAll()
+                dao.deleteAll()
                 assertTrue(dao.getAll().isEmpty())
                 assertSame(RoomInstance.getInstance(context), RoomInstance.getInstance(null))
             } catch (e: Throwable) {

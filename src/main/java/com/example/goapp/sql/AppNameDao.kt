@@ -13,7 +13,7 @@ interface AppNameDao {
     fun getAll(): MutableList<AppNameEntity>
 
     @Query("DELETE FROM app")
-    fun delectAll()
+    fun deleteAll()
 
     /**
      * Plain insert with no conflict strategy; returns the new row id.

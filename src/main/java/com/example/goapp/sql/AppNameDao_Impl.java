@@ -17,7 +17,7 @@ import java.util.List;
 public final class AppNameDao_Impl implements AppNameDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<AppNameEntity> __insertionAdapterOfAppNameEntity;
-    private final SharedSQLiteStatement __preparedStmtOfDelectAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public AppNameDao_Impl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
@@ -57,7 +57,7 @@ public final class AppNameDao_Impl implements AppNameDao {
                 supportSQLiteStatement.bindLong(5, appNameEntity.getId());
             }
         };
-        this.__preparedStmtOfDelectAll = new SharedSQLiteStatement(roomDatabase) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(roomDatabase) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM app";
@@ -81,19 +81,19 @@ public final class AppNameDao_Impl implements AppNameDao {
     }
 
     @Override // com.example.goapp.sql.AppNameDao
-    public void delectAll() {
+    public void deleteAll() {
         this.__db.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction and released only after
         // endTransaction, so the compiled statement is reused across calls and never handed out
         // while still in use.
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDelectAll.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDelectAll.release(acquire);
+            this.__preparedStmtOfDeleteAll.release(acquire);
         }
     }
 

@@ -7,5 +7,5 @@ import androidx.room.RoomDatabase
  */
 @androidx.room.Database(entities = [AppNameEntity::class],version = 1,exportSchema = false)
 abstract class Database: RoomDatabase() {
-    abstract val getAppNameDao: AppNameDao
+    abstract val appNameDao: AppNameDao
 }

@@ -79,7 +79,7 @@ public final class Database_Impl extends Database {
     }
 
     @Override
-    public AppNameDao getGetAppNameDao() {
+    public AppNameDao getAppNameDao() {
         if (_appNameDao == null) {
             synchronized (this) {
                 if (_appNameDao == null) {
