@@ -141,10 +141,10 @@ class MainActivity : AppCompatActivity() {
             // On every version it then opens a fixed launcher component of another package in a
             // new task.
             val intent = Intent(Intent.ACTION_MAIN)
-            val cop = ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI")
+            val component = ComponentName("com.tencent.mm","com.tencent.mm.ui.LauncherUI")
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.component = cop
+            intent.component = component
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
@@ -153,25 +153,25 @@ class MainActivity : AppCompatActivity() {
             }
         }
         findViewById<LinearLayout>(R.id.close).setOnClickListener{
-            val shareShen: SharedPreferences = getSharedPreferences("shuo", Context.MODE_PRIVATE)
+            val preferences: SharedPreferences = getSharedPreferences("shuo", Context.MODE_PRIVATE)
             // The stored int is -1 when unset, 0 when the task stays in recents and 1 when it is
             // hidden. Each click flips 0 and 1 and keeps the switch in step. The first click on an
             // unset value only writes 0.
-            when (shareShen.getInt("key", -1)) {
+            when (preferences.getInt("key", -1)) {
                 -1 -> {
-                    val editor = shareShen.edit()
+                    val editor = preferences.edit()
                     editor.putInt("key", 0)
                     editor.apply()
                 }
                 0 -> {
-                    val editor = shareShen.edit()
+                    val editor = preferences.edit()
                     editor.putInt("key", 1)
                     editor.apply()
                     hideAppWindow(this, true) //隐藏
                     switch.isChecked = true
                 }
                 1 -> {
-                    val editor = shareShen.edit()
+                    val editor = preferences.edit()
                     editor.putInt("key", 0)
                     editor.apply()
                     hideAppWindow(this, false) //不隐藏
@@ -184,8 +184,8 @@ class MainActivity : AppCompatActivity() {
         // click.
         when (getSharedPreferences("shuo", Context.MODE_PRIVATE).getInt("key", -1)) {
             -1 -> {
-                val shareS: SharedPreferences = getSharedPreferences("shuo", Context.MODE_PRIVATE)
-                val editor = shareS.edit()
+                val preferences: SharedPreferences = getSharedPreferences("shuo", Context.MODE_PRIVATE)
+                val editor = preferences.edit()
                 editor.putInt("key", 0)
                 editor.apply()
             }
@@ -245,13 +245,13 @@ class MainActivity : AppCompatActivity() {
                 val installedPackages = packageManager.getInstalledPackages(0)
 
                 var progressBar: ProgressBar? = null
-                var textV6: TextView? = null
+                var progressText: TextView? = null
                 var dialog: AlertDialog? = null
                 runOnUiThread {
                     val view = LayoutInflater.from(this).inflate(R.layout.dialog_permission, null)
                     progressBar = view.findViewById(R.id.progressBar)
                     progressBar?.max = installedPackages.size
-                    textV6 = view.findViewById(R.id.textView6)
+                    progressText = view.findViewById(R.id.textView6)
                     val builder = AlertDialog.Builder(this)
                     builder.setView(view)
                     builder.setCancelable(false)
@@ -265,13 +265,13 @@ class MainActivity : AppCompatActivity() {
                 for(installedPackage in installedPackages){
                     p+=1
                     // The views belong to the main thread, so the count is shown from there, after
-                    // the runnable above has set progressBar and textV6. With 120 packages, the
+                    // the runnable above has set progressBar and progressText. With 120 packages, the
                     // first pass sets the bar to 1 and the text to "1/120".
                     val shown = p
                     runOnUiThread {
                         progressBar?.progress = shown
                         // 文本与进度条显示同一计数
-                        textV6?.text ="${shown}/${installedPackages.size}"
+                        progressText?.text ="${shown}/${installedPackages.size}"
                     }
                     val packageName = installedPackage.packageName
                     val label = installedPackage.applicationInfo.loadLabel(packageManager).toString()
@@ -296,7 +296,7 @@ class MainActivity : AppCompatActivity() {
                                     packageName,
                                     zimuName
                                 ))
-                                savaBitmap(this,installedPackage.applicationInfo.loadIcon(packageManager),currentTimeMillis)
+                                saveBitmap(this,installedPackage.applicationInfo.loadIcon(packageManager),currentTimeMillis)
                             }
 
 
@@ -309,7 +309,7 @@ class MainActivity : AppCompatActivity() {
                                 packageName,
                                 zimuName
                             ))
-                            savaBitmap(this,installedPackage.applicationInfo.loadIcon(packageManager),currentTimeMillis)
+                            saveBitmap(this,installedPackage.applicationInfo.loadIcon(packageManager),currentTimeMillis)
 
                         }
                     }
@@ -329,7 +329,7 @@ class MainActivity : AppCompatActivity() {
 
         }
     }
-    private fun savaBitmap(context: Context, drawable: Drawable, name: String) {
+    private fun saveBitmap(context: Context, drawable: Drawable, name: String) {
         val fileDir = File(context.filesDir, "/image")
             if (!fileDir.exists()){
                 fileDir.mkdirs()
