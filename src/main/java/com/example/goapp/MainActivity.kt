@@ -44,7 +44,6 @@ import com.github.promeg.pinyinhelper.Pinyin
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlin.concurrent.thread
 
@@ -114,11 +113,11 @@ class MainActivity : AppCompatActivity() {
                         // ".*s.*z.*": typed characters, "(" too, must appear in order with any gap.
                         // With zimuName holding both the label and its pinyin, this matches either
                         // form in any case.
-                        val m: Matcher? =
+                        val m =
                             Pattern.compile(p0.toString().toList().joinToString(".*", ".*", ".*") { Pattern.quote(it.toString()) },
                                 Pattern.CASE_INSENSITIVE)
                                 .matcher(it.zimuName)
-                        if (m?.find()!!) {
+                        if (m.find()) {
                             mList.add(it)
                         }
                     }
@@ -131,9 +130,9 @@ class MainActivity : AppCompatActivity() {
             }
         })
         findViewById<LinearLayout>(R.id.backup).setOnClickListener{
-            val cm: ClipboardManager? =
+            val cm =
                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cm?.setPrimaryClip(ClipData.newPlainText("", "示例公众号"))
+            cm.setPrimaryClip(ClipData.newPlainText("", "示例公众号"))
             // Up to API 32 this also shows the toast; later versions confirm a copy themselves.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 Toast.makeText(this,"公众号名称复制成功",Toast.LENGTH_SHORT).show()
@@ -205,13 +204,13 @@ class MainActivity : AppCompatActivity() {
 
     fun hideAppWindow(context: Context, isHide: Boolean) {
         try {
-            val mgr: ActivityManager? =
+            val mgr =
                 context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val list: List<ActivityManager.AppTask> = mgr!!.appTasks
+            val list: List<ActivityManager.AppTask> = mgr.appTasks
             // Entry 0 is this app's own task. An empty list or null manager throws, and the catch
             // leaves the recents state unchanged.
             list[0].setExcludeFromRecents(isHide)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
             Log.d("TAG", "hideAppWindow: ${Unit}")
         }
@@ -241,7 +240,6 @@ class MainActivity : AppCompatActivity() {
             // The package scan runs only while the table is empty. Later launches read the stored
             // rows and skip the dialog.
             if (all.isEmpty()){
-                val packageManager = packageManager
                 val installedPackages = packageManager.getInstalledPackages(0)
 
                 var progressBar: ProgressBar? = null

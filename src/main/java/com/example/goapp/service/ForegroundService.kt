@@ -62,7 +62,7 @@ class ForegroundService : Service() {
     }
 
     @SuppressLint("InlinedApi")
-    private fun createForegroundNotification() : android.app.Notification {
+    private fun createForegroundNotification() : Notification {
 
         val builder = NotificationCompat.Builder(applicationContext, notificationChannelId)
         builder.setSmallIcon(R.mipmap.ic_launcher_round)
@@ -87,7 +87,7 @@ class ForegroundService : Service() {
         builder.setOngoing(true)//设置为ture，表示它为一个正在进行的通知。他们通常是用来表示一个后台任务,常驻通知栏，但无法被用户自动清除
 
         //立即显示前台服务通知
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // From API 31 the system may delay showing a foreground notification by a few seconds;
             // this shows it at once.
             builder.foregroundServiceBehavior = Notification.FOREGROUND_SERVICE_IMMEDIATE
