@@ -58,77 +58,77 @@ public final class AppNameDao_Impl implements AppNameDao {
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(roomDatabase) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM app";
             }
         };
     }
 
-    @Override // com.example.goapp.sql.AppNameDao
+    @Override
     public long insertName(final AppNameEntity appNameEntity) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             // Returns the new row's rowid, so a caller that passed id 0 learns the id SQLite
             // picked.
-            long insertAndReturnId = this.__insertionAdapterOfAppNameEntity.insertAndReturnId(appNameEntity);
+            long rowId = this.__insertionAdapterOfAppNameEntity.insertAndReturnId(appNameEntity);
             this.__db.setTransactionSuccessful();
-            return insertAndReturnId;
+            return rowId;
         } finally {
             this.__db.endTransaction();
         }
     }
 
-    @Override // com.example.goapp.sql.AppNameDao
+    @Override
     public void deleteAll() {
         this.__db.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction and released only after
         // endTransaction, so the compiled statement is reused across calls and never handed out
         // while still in use.
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeleteAll.release(acquire);
+            this.__preparedStmtOfDeleteAll.release(statement);
         }
     }
 
-    @Override // com.example.goapp.sql.AppNameDao
+    @Override
     public List<AppNameEntity> getAll() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM app", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM app", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.__db, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             // Looking columns up by name keeps this mapping correct whatever column order SELECT *
             // returns; a missing column throws here.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "path");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "package_name");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "zimu_name");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "package_name");
+            int zimuNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zimu_name");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             // Presizing to the cursor count avoids regrowth; an empty table yields an empty list,
             // never null.
-            List<AppNameEntity> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
-                String string = query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow);
-                String string2 = query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2);
-                String string3 = query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3);
-                String string4 = query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4);
-                AppNameEntity appNameEntity = new AppNameEntity(string, string2, string3, string4);
+            List<AppNameEntity> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                String path = cursor.isNull(pathIndex) ? null : cursor.getString(pathIndex);
+                String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
+                String packageName = cursor.isNull(packageNameIndex) ? null : cursor.getString(packageNameIndex);
+                String zimuName = cursor.isNull(zimuNameIndex) ? null : cursor.getString(zimuNameIndex);
+                AppNameEntity appNameEntity = new AppNameEntity(path, name, packageName, zimuName);
                 // Id is set after construction because the constructor takes only the four text
                 // columns; a stored NULL id would read back as 0 through getInt.
-                appNameEntity.setId(query.getInt(columnIndexOrThrow5));
-                arrayList.add(appNameEntity);
+                appNameEntity.setId(cursor.getInt(idIndex));
+                result.add(appNameEntity);
             }
-            return arrayList;
+            return result;
         } finally {
             // Closing the cursor before releasing the query holds even when reading a row throws.
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
